@@ -43,17 +43,17 @@ internal object PokemonDetailsExtractor {
             name = pokemon.getDisplayName(false),
             gender = pokemon.gender,
             location = location,
-            ballStack = pokemon.caughtBall.stack(1),
-            sizeCategory = SizeCategory.fromScaleModifier(pokemon.scaleModifier),
-            abilityName = Component.translatable(ability.displayName),
-            abilityIsHidden = abilityIsHidden,
-            natureName = Component.translatable(nature.displayName),
-            natureIsMinted = pokemon.mintedNature != null,
-            teraTypeName = teraType.displayName,
-            teraTypeElement = (teraType as? ElementalTypeTeraType)?.type,
+            caughtBallStack = pokemon.caughtBall.stack(1),
+            size = SizeCategory.fromScaleModifier(pokemon.scaleModifier),
+            ability = Component.translatable(ability.displayName),
+            abilityHidden = abilityIsHidden,
+            nature = Component.translatable(nature.displayName),
+            natureMinted = pokemon.mintedNature != null,
+            teraType = teraType.displayName,
+            teraElementalType = (teraType as? ElementalTypeTeraType)?.type,
             aspects = pokemon.aspects.toSortedSet().toList(),
             ivs = IV_ORDER.map { (key, stat) ->
-                IvValue(key = key, value = pokemon.ivs.getOrDefault(stat))
+                IvValue(labelKey = key, value = pokemon.ivs.getOrDefault(stat))
             },
         )
     }
