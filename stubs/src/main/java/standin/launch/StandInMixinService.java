@@ -156,7 +156,8 @@ public final class StandInMixinService extends MixinServiceAbstract implements I
 
         @Override
         public String getPropertyString(IPropertyKey key, String defaultValue) {
-            return String.valueOf(properties.getOrDefault(key, defaultValue));
+            Object value = properties.getOrDefault(key, defaultValue);
+            return value == null ? null : value.toString();
         }
     }
 }
