@@ -33,7 +33,7 @@ internal object PokemonDetailsExtractor {
         val abilityIsHidden = pokemon.form.abilities.any {
             it is HiddenAbility && it.template == ability.template
         }
-        // Uses the effective nature so a minted nature shows; natureIsMinted flags that case.
+        // Uses the effective nature so a minted nature shows; natureMinted flags that case.
         val nature = pokemon.effectiveNature
         val teraType = pokemon.teraType
 
