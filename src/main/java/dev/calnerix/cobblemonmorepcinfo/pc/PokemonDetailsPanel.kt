@@ -495,7 +495,7 @@ internal object PokemonDetailsPanel {
                 val contentRows = maxOf(mainRows, ivRowCount)
                 val contentBottom = bodyTop + contentRows * ROW_H
                 // 1px vertical rule spanning the full body content height.
-                val vDividerX = panelX + PAD + bodyContentW + 4
+                val vDividerX = panelX + PAD + bodyContentW + IV_DIVIDER_GAP
                 context.fill(vDividerX, bodyTop, vDividerX + 1, contentBottom, divider)
                 // y=bodyTop aligns the IV label/value TEXT with body row TEXT (both at
                 // bodyTop + TEXT_DY).
