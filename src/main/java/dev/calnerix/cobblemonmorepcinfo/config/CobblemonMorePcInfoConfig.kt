@@ -53,7 +53,7 @@ object CobblemonMorePcInfoConfig {
         runCatching {
             Files.createDirectories(path.parent)
             Files.writeString(path, gson.toJson(data))
-        }.onFailure { CobblemonMorePcInfo.logger.warn("Failed to write {} config: {}", "cobblemon-more-pc-info", it.message) }
+        }.onFailure { CobblemonMorePcInfo.logger.warn("Failed to write {} config: {}", CobblemonMorePcInfo.MOD_ID, it.message) }
     }
 
     fun toggleEnabled(): Boolean {
@@ -92,7 +92,7 @@ object CobblemonMorePcInfoConfig {
                 animations = raw.animations ?: true,
             )
         }.getOrElse {
-            CobblemonMorePcInfo.logger.warn("Failed to read {} config, using defaults: {}", "cobblemon-more-pc-info", it.message)
+            CobblemonMorePcInfo.logger.warn("Failed to read {} config, using defaults: {}", CobblemonMorePcInfo.MOD_ID, it.message)
             Data()
         }
     }
