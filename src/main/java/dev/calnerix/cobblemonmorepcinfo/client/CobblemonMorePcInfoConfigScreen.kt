@@ -126,7 +126,7 @@ class CobblemonMorePcInfoConfigScreen(private val parent: Screen?) : Screen(Comp
             h,
             Component.empty(),
             // Slider position is the clamped initial value mapped onto 0..1
-            ((initial.coerceIn(min, max) - min).toDouble() / (max - min).toDouble()),
+            (initial.coerceIn(min, max) - min).toDouble() / (max - min),
         ) {
         /**
          * Sets the label at construction, since the slider starts with an empty message.

@@ -288,7 +288,7 @@ internal object PokemonDetailsPanel {
             CobblemonMorePcInfoConfig.Side.AUTO -> when {
                 leftFits -> true
                 rightFits -> false
-                else -> (guiX) >= (screenW - (guiX + GUI_WIDTH))
+                else -> guiX >= screenW - (guiX + GUI_WIDTH)
             }
         }
 
@@ -593,10 +593,9 @@ internal object PokemonDetailsPanel {
         // then narrow to one cell via uWidth/vHeight = TYPE_TILE and shift via
         // uOffset = TYPE_TILE * textureXMultiplier.
         val u = (TYPE_TILE * type.textureXMultiplier).toFloat()
-        val v = 0f
         context.blit(
             TYPES_SHEET, x, y, TERA_ICON, TERA_ICON,
-            u, v, TYPE_TILE, TYPE_TILE, TYPE_SHEET_W, TYPE_SHEET_H
+            u, 0f, TYPE_TILE, TYPE_TILE, TYPE_SHEET_W, TYPE_SHEET_H
         )
     }
 
